@@ -1,0 +1,13 @@
+// Bukkit API stand-in
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+public interface Player {
+    UUID getUniqueId();
+    String getName();
+    boolean isOnline();
+    boolean hasPlayedBefore();
+    boolean isWhitelisted();
+    boolean hasPermission(String name);
+}
