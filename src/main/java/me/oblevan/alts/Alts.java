@@ -137,7 +137,7 @@ public class Alts extends JavaPlugin implements Listener {
     }
 
     private void updatePlayersCount() {
-        int playerCount = playerConfig.getKeys(false).size();
+        int playerCount = ipAccountsCount.size();
         playerConfig.set("player-count", playerCount);
         savePlayersToFile();
     }
@@ -154,8 +154,8 @@ public class Alts extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (command.getName().equalsIgnoreCase("alts") && args.length == 1 && args[0].equalsIgnoreCase("reload")) {
             reloadConfig();
-            // ipAccountsCount is not rebuilt here, so UUIDs admitted earlier still skip the limit.
             playerConfig = YamlConfiguration.loadConfiguration(playersFile);
+            loadPlayersData();
             maxAccountsPerIp = getConfig().getInt("max-accounts-per-ip");
             bypassPermission = getConfig().getString("bypass-permission");
             consoleMessage = translateColorCodes(getConfig().getString("console-message"));

@@ -32,10 +32,11 @@ public class AltsTest {
         ExampleServer server = new ExampleServer();
         run(server, "c 3", "a2 1");
         String players = Files.readString(PLAYERS);
-        assertTrue(players.contains("accountname: a2") && !players.contains(": c"));
+        assertTrue(players.contains("player-count: 2") && players.contains("accountname: a2") && !players.contains(": c"));
+        Files.writeString(PLAYERS, "00000000-0000-0000-0000-000000000001: {ip: 127.0.0.2}");
         Files.writeString(CONFIG, Files.readString(CONFIG).replace("Too", "So"));
-        run(server, "alts reload", "c 3", "alts x");
+        run(server, "alts reload", "c 3", "b 2", "alts x");
         assertEquals("a joined\nb joined\nd bypassed.\nd joined\nc was kicked: \u00a7cToo many accounts.\na2 joined\n"
-                + "Alts Config reloaded successfully.\nc was kicked: \u00a7cSo many accounts.\n/alts reload\n", out.toString());
+                + "Alts Config reloaded successfully.\nc joined\nb was kicked: \u00a7cSo many accounts.\n/alts reload\n", out.toString());
     }
 }
