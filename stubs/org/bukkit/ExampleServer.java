@@ -28,8 +28,8 @@ public class ExampleServer implements Server, PluginManager {
 
     public void handle(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
-        var command = plugin.getCommand(words[0]);
         if (!words[0].equals("login")) {
+            var command = plugin.getCommand(words[0]);
             if (command != null && !command.execute(System.out::println, words[0], Arrays.copyOfRange(words, 1, words.length))) {
                 System.out.println(plugin.getDescription().getString("commands." + words[0] + ".usage"));
             }
