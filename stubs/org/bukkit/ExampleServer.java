@@ -13,6 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class ExampleServer implements Server, PluginManager {
     private final List<Listener> listeners = new ArrayList<>();
+    private static final Set<String> played = new HashSet<>();
     private final JavaPlugin plugin;
 
     public ExampleServer() throws Exception {
@@ -35,11 +36,11 @@ public class ExampleServer implements Server, PluginManager {
             }
             return;
         }
-        // The player is not online while its login is checked.
         Player player = (Player) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Player.class},
                 (proxy, method, args) -> switch (method.getName()) {
                     case "getUniqueId" -> UUID.fromString(words[2]);
                     case "getName" -> words[1];
+                    case "hasPlayedBefore" -> !played.add(words[2]);
                     case "hasPermission" -> Arrays.asList(words).lastIndexOf(args[0]) > 3;
                     default -> false;
                 });

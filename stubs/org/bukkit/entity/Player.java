@@ -6,7 +6,6 @@ import java.util.UUID;
 public interface Player {
     UUID getUniqueId();
     String getName();
-    boolean isOnline();
     boolean hasPlayedBefore();
     boolean isWhitelisted();
     boolean hasPermission(String name);

@@ -38,7 +38,6 @@ public abstract class JavaPlugin implements Plugin {
         try {
             Files.copy(getClass().getResourceAsStream("/" + path), file.toPath());
         } catch (IOException e) {
-            // The file is kept when it exists.
         }
     }
 

@@ -64,7 +64,7 @@ public class Alts extends JavaPlugin implements Listener {
         Player player = event.getPlayer();
         String uuid = player.getUniqueId().toString();
         String ip = event.getAddress().getHostAddress();
-        boolean legacy = player.isOnline() && player.hasPlayedBefore() && !player.isWhitelisted();
+        boolean legacy = player.hasPlayedBefore() && !player.isWhitelisted();
         boolean hasBypassPermission = player.hasPermission(bypassPermission);
 
         if (hasBypassPermission) {

@@ -32,7 +32,7 @@ public class AltsTest {
         ExampleServer server = new ExampleServer();
         run(server, "c 3", "a2 1");
         String players = Files.readString(PLAYERS);
-        assertTrue(players.contains("player-count: 2") && players.contains("accountname: a2") && !players.contains(": c"));
+        assertTrue(players.contains("player-count: 2") && players.contains("a2\n  legacy: true") && !players.contains(": c"));
         Files.writeString(PLAYERS, "00000000-0000-0000-0000-000000000001: {ip: 127.0.0.2}");
         Files.writeString(CONFIG, Files.readString(CONFIG).replace("Too", "So"));
         run(server, "alts reload", "c 3", "b 2", "alts x");
