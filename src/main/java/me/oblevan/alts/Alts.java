@@ -147,7 +147,7 @@ public class Alts extends JavaPlugin implements Listener {
      * and throws here.
      */
     private String translateColorCodes(String message) {
-        return message.replace("&", "\u00a7").replace("\u00a7", "\u00a7");
+        return message.replace("&", "\u00a7");
     }
 
     @Override
