@@ -65,12 +65,10 @@ public class Alts extends JavaPlugin implements Listener {
         String uuid = player.getUniqueId().toString();
         String ip = event.getAddress().getHostAddress();
         boolean legacy = player.hasPlayedBefore() && !player.isWhitelisted();
-        boolean hasBypassPermission = player.hasPermission(bypassPermission);
 
-        if (hasBypassPermission) {
+        if (player.hasPermission(bypassPermission)) {
             // consoleMessage is a format string that receives the player name as its one argument.
-            String message = String.format(consoleMessage, player.getName());
-            getLogger().info(message);
+            getLogger().info(String.format(consoleMessage, player.getName()));
         } else {
             if (playerConfig.contains(uuid)) {
                 String savedName = playerConfig.getString(uuid + ".accountname");
@@ -137,8 +135,7 @@ public class Alts extends JavaPlugin implements Listener {
     }
 
     private void updatePlayersCount() {
-        int playerCount = ipAccountsCount.size();
-        playerConfig.set("player-count", playerCount);
+        playerConfig.set("player-count", ipAccountsCount.size());
         savePlayersToFile();
     }
 
