@@ -40,7 +40,7 @@ public class ExampleServer implements Server, PluginManager {
                 (proxy, method, args) -> switch (method.getName()) {
                     case "getUniqueId" -> UUID.fromString(words[2]);
                     case "getName" -> words[1];
-                    case "hasPlayedBefore" -> !played.add(words[2]);
+                    case "hasPlayedBefore" -> played.contains(words[2]);
                     case "hasPermission" -> Arrays.asList(words).lastIndexOf(args[0]) > 3;
                     default -> false;
                 });
@@ -52,7 +52,11 @@ public class ExampleServer implements Server, PluginManager {
                 }
             }
         }
-        System.out.println(words[1] + (event.getResult() == PlayerLoginEvent.Result.ALLOWED ? " joined" : " was kicked: " + event.getKickMessage()));
+        boolean joined = event.getResult() == PlayerLoginEvent.Result.ALLOWED;
+        if (joined) {
+            played.add(words[2]);
+        }
+        System.out.println(words[1] + (joined ? " joined" : " was kicked: " + event.getKickMessage()));
     }
 
     public static void main(String[] args) throws Exception {
